@@ -1,0 +1,13 @@
+// Stand-in for the Android support library's AppCompatActivity, built on the platform Activity.
+package android.support.v7.app;
+
+import android.app.Activity;
+
+public class AppCompatActivity extends Activity
+{
+    /** The screen's action bar (the support library's getSupportActionBar). */
+    public ActionBar g()
+    {
+        return new ActionBar(getActionBar());
+    }
+}

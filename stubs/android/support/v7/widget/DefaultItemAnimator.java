@@ -1,0 +1,6 @@
+// Stand-in for the Android support library's DefaultItemAnimator; rows are shown without animation.
+package android.support.v7.widget;
+
+public class DefaultItemAnimator
+{
+}

@@ -1,0 +1,13 @@
+// Stand-in for Facebook Audience Network (an ad service, not rebuilt): the banner listener; no ad ever loads, so nothing calls it.
+package com.facebook.ads;
+
+public interface AdListener
+{
+    void onError(Ad ad, AdError error);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,27 @@
+// Stand-in for Google Mobile Ads (an ad service, not rebuilt): a banner view that stays empty.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View
+{
+    public AdView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request)
+    {
+    }
+
+    public void setAdListener(AdListener listener)
+    {
+    }
+
+    /** Destroys the banner. */
+    public void c()
+    {
+    }
+}
