@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest
 {
-    static void insert(Uri uri, String folder, String name, int duration)
+    public static void insert(Uri uri, String folder, String name, int duration)
     {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
