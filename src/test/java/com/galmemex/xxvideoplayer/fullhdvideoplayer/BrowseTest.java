@@ -1,6 +1,7 @@
 package com.galmemex.xxvideoplayer.fullhdvideoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest
 {
-    public static void insert(Uri uri, String folder, String name, int duration)
+    public static Uri insert(Uri uri, String folder, String name, int duration)
     {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
@@ -39,7 +40,7 @@ public class BrowseTest
         values.put(MediaStore.MediaColumns.DURATION, duration);
         values.put(MediaStore.MediaColumns.SIZE, 2048);
         values.put(MediaStore.MediaColumns.TITLE, name.substring(0, name.indexOf('.')));
-        RuntimeEnvironment.getApplication().getContentResolver().insert(uri, values);
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(uri, values);
     }
 
     private static Intent clickButton(int id)
@@ -121,5 +122,15 @@ public class BrowseTest
         Intent intent = new Intent().putExtra("MEDIA_TYPE", "video");
         ListView list = open(intent).findViewById(R.id.phone_music_list_1);
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void resolvePathTurnsAContentUriIntoItsFileAndKeepsAPath()
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri uri = insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies", "clip.mp4", 1000);
+        String file = PlaybackStore.resolvePath(app, uri.toString());
+        assertTrue(file, file.startsWith("/") && file.contains("/Movies/clip"));
+        assertEquals("/sdcard/x.mp4", PlaybackStore.resolvePath(app, "/sdcard/x.mp4"));
     }
 }
