@@ -28,21 +28,26 @@ public class AudioListAdapter extends ArrayAdapter<AudioItem>
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        MusicViewHolder holder;
         if (convertView == null)
         {
             convertView = LayoutInflater.from(getContext()).inflate(layout, parent, false);
-            holder = new MusicViewHolder(convertView, position);
-            convertView.setTag(holder);
-        } else
-        {
-            holder = (MusicViewHolder) convertView.getTag();
-            holder.position = position;
         }
-        AudioItem song = getItem(position);
+        bind(convertView, getItem(position), position);
+        return convertView;
+    }
+
+    /** Fills one row; its holder is made on the row's first use and kept as its tag. */
+    protected void bind(View row, AudioItem song, int position)
+    {
+        MusicViewHolder holder = (MusicViewHolder) row.getTag();
+        if (holder == null)
+        {
+            holder = new MusicViewHolder(row, position);
+            row.setTag(holder);
+        }
+        holder.position = position;
         holder.title.setText(song.getTitle());
         holder.duration.setText(TimeFormatter.formatDuration(song.getDuration()));
         holder.musicInfo.setText(song.getFolderName());
-        return convertView;
     }
 }

@@ -2,10 +2,7 @@ package com.galmemex.xxvideoplayer.fullhdvideoplayer.adapter;
 
 import android.content.Context;
 import android.text.format.Formatter;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 
 import com.galmemex.xxvideoplayer.fullhdvideoplayer.TimeFormatter;
 import com.galmemex.xxvideoplayer.fullhdvideoplayer.holder.VideoViewHolder;
@@ -16,34 +13,25 @@ import java.util.ArrayList;
 /**
  * Rows of videos: title, size and duration, through VideoViewHolder.
  */
-public class VideoListAdapter extends ArrayAdapter<AudioItem>
+public class VideoListAdapter extends AudioListAdapter
 {
-    private final int layout;
-
     public VideoListAdapter(Context context, int layout, ArrayList<AudioItem> videos)
     {
         super(context, layout, videos);
-        this.layout = layout;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent)
+    protected void bind(View row, AudioItem video, int position)
     {
-        VideoViewHolder holder;
-        if (convertView == null)
+        VideoViewHolder holder = (VideoViewHolder) row.getTag();
+        if (holder == null)
         {
-            convertView = LayoutInflater.from(getContext()).inflate(layout, parent, false);
-            holder = new VideoViewHolder(convertView, position);
-            convertView.setTag(holder);
-        } else
-        {
-            holder = (VideoViewHolder) convertView.getTag();
-            holder.position = position;
+            holder = new VideoViewHolder(row, position);
+            row.setTag(holder);
         }
-        AudioItem video = getItem(position);
+        holder.position = position;
         holder.title.setText(video.getTitle());
         holder.size.setText(Formatter.formatFileSize(getContext(), video.getSize()));
         holder.duration.setText(TimeFormatter.formatDuration(video.getDuration()));
-        return convertView;
     }
 }
