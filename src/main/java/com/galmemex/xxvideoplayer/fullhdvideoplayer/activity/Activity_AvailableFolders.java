@@ -45,7 +45,6 @@ public class Activity_AvailableFolders extends AppCompatActivity
 		{
 			Intent intent = new Intent(getApplicationContext(),
 					isVideo ? Activity_AvailableFolders.class : Activity_AudioMusics.class);
-			intent.putExtra("MEDIA_TYPE", "video");
 			intent.putExtra("FOLDER_ITEMS", folders.get(position));
 			startActivity(intent);
 		}
