@@ -96,8 +96,9 @@ public class Activity_AudioMusicPlayer extends AppCompatActivity
 					// through one path.
 					playButton.performClick();
 
-					// Skip buttons are disabled before every playSong call and re-enabled only
-					// here. This blocks a second skip while a track is still preparing.
+					// Skip buttons are disabled before every playSong call and re-enabled here, or
+					// where the track cannot be opened. This blocks a second skip while a track is
+					// still preparing.
 					forwardButton.setEnabled(true);
 					rewindButton.setEnabled(true);
 					mediaPlayer
@@ -133,6 +134,9 @@ public class Activity_AudioMusicPlayer extends AppCompatActivity
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			// A track that cannot be opened is never prepared, so the skip buttons come back here.
+			forwardButton.setEnabled(true);
+			rewindButton.setEnabled(true);
 		}
 
 
@@ -394,7 +398,11 @@ public class Activity_AudioMusicPlayer extends AppCompatActivity
 			public void onStopTrackingTouch(SeekBar seekBar)
 			{
 				progressHandler.postDelayed(progressRunnable, 100);
-				mediaPlayer.start();
+				// Playback goes on only if it was playing, as the shown pause icon tells.
+				if (pauseButton.getVisibility() == View.VISIBLE)
+				{
+					mediaPlayer.start();
+				}
 				mediaPlayer.seekTo(lastProgress);
 			}
 			@Override
@@ -477,6 +485,7 @@ public class Activity_AudioMusicPlayer extends AppCompatActivity
 	@Override
 	protected void onDestroy()
 	{
+		progressHandler.removeCallbacks(progressRunnable);
 		if (mediaPlayer != null)
 		{
 			// Reset before release, so a player that is still preparing or playing is stopped

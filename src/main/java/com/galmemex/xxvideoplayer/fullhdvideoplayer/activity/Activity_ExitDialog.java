@@ -93,8 +93,8 @@ public class Activity_ExitDialog extends AppCompatActivity
             public void onClick(View v)
             {
                 finish();
-                // instance is static and set in Activity_Main.onCreate. It is null only if that
-                // onCreate has not run in this process.
+                // instance is static and set in Activity_Main.onCreate. It is null if that
+                // onCreate has not run in this process or that screen has been destroyed.
                 if (Activity_Main.instance != null)
                 {
                     Activity_Main.instance.finish();

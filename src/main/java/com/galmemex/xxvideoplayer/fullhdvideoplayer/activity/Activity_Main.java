@@ -59,8 +59,8 @@ import org.json.JSONObject;
 public class Activity_Main extends AppCompatActivity
 {
     /**
-     * Static so Activity_ExitDialog can finish this screen. It is set in onCreate and never
-     * cleared.
+     * Static so Activity_ExitDialog can finish this screen. It is set in onCreate and cleared in
+     * onDestroy.
      */
     public static Activity instance;
     private String endpointUrl;
@@ -500,6 +500,7 @@ public class Activity_Main extends AppCompatActivity
     @Override
     protected void onDestroy()
     {
+        instance = null;
         super.onDestroy();
     }
 

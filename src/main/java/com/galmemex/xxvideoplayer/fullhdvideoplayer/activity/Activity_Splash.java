@@ -15,6 +15,8 @@ import com.galmemex.xxvideoplayer.fullhdvideoplayer.R;
  */
 public class Activity_Splash extends AppCompatActivity
 {
+    private final Handler handler = new Handler();
+
     public void launchMain()
     {
         startActivity(new Intent(Activity_Splash.this, Activity_Main.class));
@@ -33,8 +35,8 @@ public class Activity_Splash extends AppCompatActivity
         setContentView(R.layout.activity_splash);
 
         // Launches Activity_Main after 1500 ms and finishes this screen, so back does not return
-        // here.
-        new Handler().postDelayed(new Runnable()
+        // here. Leaving or recreating the screen first cancels it in onDestroy.
+        handler.postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -42,5 +44,12 @@ public class Activity_Splash extends AppCompatActivity
                 launchMain();
             }
         }, 1500);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

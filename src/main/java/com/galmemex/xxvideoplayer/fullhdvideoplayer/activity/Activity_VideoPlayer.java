@@ -353,7 +353,6 @@ public class Activity_VideoPlayer extends Activity {
     lockLayout = (LinearLayout) findViewById(R.id.laylock);
     controlsOverlay = findViewById(R.id.music_controls);
     videoView.setVideoPath(currentItem.getPath());
-    currentItem.setDuration(videoView.getDuration());
     videoTitle.setText(currentItem.getTitle());
     /*
      * voluem and brightness
@@ -767,6 +766,8 @@ public class Activity_VideoPlayer extends Activity {
     videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
       @Override
       public void onCompletion(MediaPlayer mediaPlayer) {
+	// The progress updates stop first, so they cannot save the end position over the 0 below.
+	uiHandler.removeCallbacks(progressTask);
 	// A finished item is saved at position 0 so it starts from the beginning next time. After the
 	// last item the activity closes instead of wrapping.
 	currentItem.setPosition(0);
@@ -908,6 +909,8 @@ public class Activity_VideoPlayer extends Activity {
       @Override
       public void onPrepared(final MediaPlayer mp) {
 	videoView.setBackgroundColor(0x00000000);
+	// The duration is known only once the video is prepared.
+	currentItem.setDuration(videoView.getDuration());
 	audioTrackLabels = new ArrayList<>();
 	audioTrackIndexes = new ArrayList<>();
 	selectedAudioTrack = -1;
@@ -1080,6 +1083,7 @@ public class Activity_VideoPlayer extends Activity {
   public void onResume() {
     super.onResume();
     Log.d("VideoView", "onResume called");
+    uiHandler.postDelayed(progressTask, 100);
     // savedPosition stays -1 until the first pause, so a resume before any pause does not seek.
     if (savedPosition > 0) {
       videoView.seekTo(savedPosition);
@@ -1100,6 +1104,7 @@ public class Activity_VideoPlayer extends Activity {
     if (wasPlayingOnPause) {
       videoView.pause();
     }
+    uiHandler.removeCallbacks(progressTask);
   }
 
   private int savedVolume = -1;

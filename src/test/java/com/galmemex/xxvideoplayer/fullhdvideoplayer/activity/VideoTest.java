@@ -87,6 +87,7 @@ public class VideoTest
         assertEquals("two", player.videoTitle.getText().toString());
         assertTrue(shadowOf(player.videoView).getVideoPath().contains("/Movies/two"));
         assertTrue(player.videoView.isPlaying());
+        assertEquals(60000, player.videoSeekBar.getMax());
 
         player.pauseBtn.performClick();
         assertFalse(player.videoView.isPlaying());
@@ -190,9 +191,13 @@ public class VideoTest
         player.finish();
         assertEquals(25000, open(0).videoView.getCurrentPosition());
 
-        player = open(0);
+        player = open(2);
+        seekBar = player.videoSeekBar;
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 25000, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         shadowOf(player.videoView).getOnCompletionListener().onCompletion(null);
-        assertEquals(0, open(0).videoView.getCurrentPosition());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(0, open(2).videoView.getCurrentPosition());
     }
 
     @Test
