@@ -20,10 +20,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.galmemex.xxvideoplayer.fullhdvideoplayer.R;
 import com.galmemex.xxvideoplayer.fullhdvideoplayer.StringCodec;
 import com.galmemex.xxvideoplayer.fullhdvideoplayer.model.AppItem;
@@ -106,7 +107,7 @@ public class Activity_ExitDialog extends AppCompatActivity
         //Loading Apps
 
 
-        l stringRequest;
+        StringRequest stringRequest;
         // "default" marks an empty cache. With no cache, the list can only come from the network
         // response. Otherwise the cached copy is shown at once, and the response only refreshes
         // the cache for the next open.
@@ -124,11 +125,11 @@ public class Activity_ExitDialog extends AppCompatActivity
             }
 
             // Request a string response from the provided URL.
-            stringRequest = new l
-                    (0, endpointUrl, new o.b_2<String>()
+            stringRequest = new StringRequest
+                    (Request.Method.GET, endpointUrl, new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response)
+                        public void onResponse(String response)
                         {
 
                             try
@@ -184,11 +185,11 @@ public class Activity_ExitDialog extends AppCompatActivity
                             }
 
                         }
-                    }, new o.a_2()
+                    }, new Response.ErrorListener()
                     {
                         // Network errors are ignored. With no cache, the list stays hidden.
                         @Override
-                        public void a(t error)
+                        public void onErrorResponse(VolleyError error)
                         {
                         }
                     });
@@ -252,13 +253,13 @@ public class Activity_ExitDialog extends AppCompatActivity
             }
 
             // Request a string response from the provided URL.
-            stringRequest = new l
-                    (0, endpointUrl, new o.b_2<String>()
+            stringRequest = new StringRequest
+                    (Request.Method.GET, endpointUrl, new Response.Listener<String>()
                     {
                         // The refresh only writes the cache. The list on screen stays the one
                         // parsed from the old cache until the screen is opened again.
                         @Override
-                        public void a(String response)
+                        public void onResponse(String response)
                         {
 
                             try
@@ -270,16 +271,16 @@ public class Activity_ExitDialog extends AppCompatActivity
                                 e.printStackTrace();
                             }
                         }
-                    }, new o.a_2()
+                    }, new Response.ErrorListener()
                     {
                         @Override
-                        public void a(t error)
+                        public void onErrorResponse(VolleyError error)
                         {
                         }
                     });
         }
         // Exactly one request is queued per onCreate, whichever branch ran.
-        m.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     String endpointUrl;

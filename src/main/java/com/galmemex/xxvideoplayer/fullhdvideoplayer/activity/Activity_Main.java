@@ -26,10 +26,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -141,7 +142,7 @@ public class Activity_Main extends AppCompatActivity
 
     private void loadApps()
     {
-        l stringRequest;
+        StringRequest stringRequest;
         // "default" means nothing is cached. With no cache, the network response fills the grid.
         // Otherwise the cached copy fills it now, and the response only refreshes the cache.
         if (prefs.getString("avxdt", "default").equals("default"))
@@ -156,11 +157,11 @@ public class Activity_Main extends AppCompatActivity
             }
 
             // Request a string response from the provided URL.
-            stringRequest = new l
-                    (0, endpointUrl, new o.b_2<String>()
+            stringRequest = new StringRequest
+                    (Request.Method.GET, endpointUrl, new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response)
+                        public void onResponse(String response)
                         {
                             try
                             {
@@ -230,10 +231,10 @@ public class Activity_Main extends AppCompatActivity
                                 e.printStackTrace();
                             }
                         }
-                    }, new o.a_2()
+                    }, new Response.ErrorListener()
                     {
                         @Override
-                        public void a(t error)
+                        public void onErrorResponse(VolleyError error)
                         {
 
                         }
@@ -316,11 +317,11 @@ public class Activity_Main extends AppCompatActivity
             }
 
             // Request a string response from the provided URL.
-            stringRequest = new l
-                    (0, endpointUrl, new o.b_2<String>()
+            stringRequest = new StringRequest
+                    (Request.Method.GET, endpointUrl, new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response)
+                        public void onResponse(String response)
                         {
                             // The background refresh writes only the cache. The grid keeps showing
                             // the older cached list until loadApps runs again.
@@ -333,16 +334,16 @@ public class Activity_Main extends AppCompatActivity
                                 e.printStackTrace();
                             }
                         }
-                    }, new o.a_2()
+                    }, new Response.ErrorListener()
                     {
                         @Override
-                        public void a(t error)
+                        public void onErrorResponse(VolleyError error)
                         {
 
                         }
                     });
         }
-        m.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     //GridView
