@@ -28,6 +28,7 @@ import com.android.volley.toolbox.Volley;
 import com.galmemex.xxvideoplayer.fullhdvideoplayer.R;
 import com.galmemex.xxvideoplayer.fullhdvideoplayer.StringCodec;
 import com.galmemex.xxvideoplayer.fullhdvideoplayer.model.AppItem;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -340,7 +341,7 @@ public class Activity_ExitDialog extends AppCompatActivity
             // A marquee-ellipsized TextView scrolls only while selected.
             holder.nameText.setSelected(true);
 
-            com.squareup.picasso.t.b().a(apps.get(position).getThumb()).a(R.drawable.ph).a(holder.thumb);
+            Picasso.with(context).load(apps.get(position).getThumb()).placeholder(R.drawable.ph).into(holder.thumb);
 
             holder.container.setOnClickListener(new OnClickListener()
             {

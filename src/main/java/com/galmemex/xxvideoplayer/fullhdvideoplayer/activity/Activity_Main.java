@@ -42,6 +42,7 @@ import com.google.android.gms.ads.h;
 import com.galmemex.xxvideoplayer.fullhdvideoplayer.R;
 import com.galmemex.xxvideoplayer.fullhdvideoplayer.StringCodec;
 import com.galmemex.xxvideoplayer.fullhdvideoplayer.model.AppItem;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -393,7 +394,7 @@ public class Activity_Main extends AppCompatActivity
             // A marquee-ellipsized TextView scrolls only while selected.
             nameText.setSelected(true);
 
-            com.squareup.picasso.t.b().a(apps.get(position).getThumb()).a(R.drawable.ph).a(thumb);
+            Picasso.with(context).load(apps.get(position).getThumb()).placeholder(R.drawable.ph).into(thumb);
 
             return v;
         }
