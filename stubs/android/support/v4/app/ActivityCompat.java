@@ -2,15 +2,10 @@
 package android.support.v4.app;
 
 import android.app.Activity;
-import android.content.Context;
+import android.support.v4.content.ContextCompat;
 
-public class ActivityCompat extends android.support.v4.a.a_2
+public class ActivityCompat extends ContextCompat
 {
-    public static int checkSelfPermission(Context context, String permission)
-    {
-        return a(context, permission);
-    }
-
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode)
     {
         activity.requestPermissions(permissions, requestCode);

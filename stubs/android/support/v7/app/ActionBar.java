@@ -10,26 +10,22 @@ public class ActionBar
         this.bar = bar;
     }
 
-    /** Sets the title. */
-    public void a(CharSequence title)
+    public void setTitle(CharSequence title)
     {
         bar.setTitle(title);
     }
 
-    /** Shows the home/up arrow. */
-    public void a(boolean showHomeAsUp)
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp)
     {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    /** Makes the home button clickable. */
-    public void b(boolean enabled)
+    public void setHomeButtonEnabled(boolean enabled)
     {
         bar.setHomeButtonEnabled(enabled);
     }
 
-    /** Shows the home icon. */
-    public void d(boolean showHome)
+    public void setDisplayShowHomeEnabled(boolean showHome)
     {
         bar.setDisplayShowHomeEnabled(showHome);
     }

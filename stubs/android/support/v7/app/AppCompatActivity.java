@@ -5,8 +5,7 @@ import android.app.Activity;
 
 public class AppCompatActivity extends Activity
 {
-    /** The screen's action bar (the support library's getSupportActionBar). */
-    public ActionBar g()
+    public ActionBar getSupportActionBar()
     {
         return new ActionBar(getActionBar());
     }

@@ -24,33 +24,33 @@ public class RecyclerView extends LinearLayout
     {
     }
 
-    public <VH extends x> void setAdapter(a_2<VH> adapter)
+    public <VH extends ViewHolder> void setAdapter(Adapter<VH> adapter)
     {
         removeAllViews();
-        for (int i = 0; i < adapter.a(); i++)
+        for (int i = 0; i < adapter.getItemCount(); i++)
         {
-            VH holder = adapter.a(this, 0);
-            adapter.a(holder, i);
+            VH holder = adapter.onCreateViewHolder(this, 0);
+            adapter.onBindViewHolder(holder, i);
             addView(holder.itemView);
         }
     }
 
-    /** The adapter: a(ViewGroup, int) creates a holder, a(VH, int) binds it, a() counts. */
-    public abstract static class a_2<VH extends x>
+    /** The adapter: onCreateViewHolder creates a holder, onBindViewHolder binds it. */
+    public abstract static class Adapter<VH extends ViewHolder>
     {
-        public abstract VH a(android.view.ViewGroup parent, int viewType);
+        public abstract VH onCreateViewHolder(android.view.ViewGroup parent, int viewType);
 
-        public abstract void a(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
-        public abstract int a();
+        public abstract int getItemCount();
     }
 
     /** The holder around a row view. */
-    public abstract static class x
+    public abstract static class ViewHolder
     {
         public final View itemView;
 
-        public x(View itemView)
+        public ViewHolder(View itemView)
         {
             this.itemView = itemView;
         }

@@ -152,10 +152,10 @@ public class Activity_AudioMusicPlayer extends AppCompatActivity
 	@SuppressLint("RestrictedApi")
 	public void setupActionBar()
 	{
-		final ActionBar actionBar = g();
-		actionBar.a("Audio Player");
-		actionBar.a(true);
-		actionBar.d(true);
+		final ActionBar actionBar = getSupportActionBar();
+		actionBar.setTitle("Audio Player");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(true);
 
 	}
 

@@ -60,10 +60,10 @@ public class Activity_AudioMusics extends AppCompatActivity
 	}
 	public void setupActionBar()
 	{
-		ActionBar actionBar = g();
-		actionBar.b(true);
-		actionBar.a(true);
-		actionBar.a("Audio Songs");
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle("Audio Songs");
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)

@@ -118,10 +118,10 @@ public class Activity_AvailableFolders extends AppCompatActivity
 
 	public void setupActionBar(String title)
 	{
-		ActionBar actionBar = g();
-		actionBar.b(true);
-		actionBar.a(true);
-		actionBar.a(title);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle(title);
 	}
 
 	@Override

@@ -290,7 +290,7 @@ public class Activity_ExitDialog extends AppCompatActivity
     /**
      * Adapter over the shuffled list. Tapping a row opens a store page for that entry's bundle.
      */
-    public class ExitAppAdapter extends RecyclerView.a_2<ExitAppAdapter.AppViewHolder>
+    public class ExitAppAdapter extends RecyclerView.Adapter<ExitAppAdapter.AppViewHolder>
     {
         Context context;
         List<AppItem> apps;
@@ -302,20 +302,20 @@ public class Activity_ExitDialog extends AppCompatActivity
         }
 
         @Override
-        public AppViewHolder a(ViewGroup parent, int viewType)
+        public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             return createViewHolder(parent, viewType);
         }
 
 
         @Override
-        public void a(AppViewHolder holder, int position)
+        public void onBindViewHolder(AppViewHolder holder, int position)
         {
             bindApp(holder, position);
         }
 
         @Override
-        public int a()
+        public int getItemCount()
         {
             try
             {
@@ -364,7 +364,7 @@ public class Activity_ExitDialog extends AppCompatActivity
         }
 
 
-        public class AppViewHolder extends RecyclerView.x
+        public class AppViewHolder extends RecyclerView.ViewHolder
         {
             ImageView thumb;
             TextView nameText;

@@ -13,6 +13,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -115,10 +117,10 @@ public class Activity_Main extends AppCompatActivity
      */
     private void showPermissionDialog()
     {
-        android.support.v7.app.b_2.a_2 adb = new android.support.v7.app.b_2.a_2(this);
-        adb.a("Need Storage Permission");
-        adb.b("This app needs storage permission.");
-        adb.a("Grant", new DialogInterface.OnClickListener()
+        AlertDialog.Builder adb = new AlertDialog.Builder(this);
+        adb.setTitle("Need Storage Permission");
+        adb.setMessage("This app needs storage permission.");
+        adb.setPositiveButton("Grant", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which)
             {
@@ -130,7 +132,7 @@ public class Activity_Main extends AppCompatActivity
                 Toast.makeText(getApplicationContext(), "Go to Permissions to Grant Storage", Toast.LENGTH_SHORT).show();
             }
         });
-        adb.b("Cancel", new DialogInterface.OnClickListener()
+        adb.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which)
             {
@@ -138,7 +140,7 @@ public class Activity_Main extends AppCompatActivity
 
             }
         });
-        adb.c();
+        adb.show();
     }
 
     private void loadApps()
@@ -516,7 +518,7 @@ public class Activity_Main extends AppCompatActivity
             {
                 // This rechecks the permission instead of reading grantResults. Storing the value
                 // ends further system prompts from checkStoragePermission.
-                permissionResult = android.support.v4.a.a_2.a(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissionResult = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionResult == PackageManager.PERMISSION_DENIED)
                 {
                     showPermissionDialog();

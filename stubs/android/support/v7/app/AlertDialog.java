@@ -1,47 +1,46 @@
 // Stand-in for the Android support library's AlertDialog: its builder hands on to the platform's.
 package android.support.v7.app;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-public class b_2
+public class AlertDialog
 {
-    public static class a_2
+    public static class Builder
     {
-        private final AlertDialog.Builder builder;
+        private final android.app.AlertDialog.Builder builder;
 
-        public a_2(Context context)
+        public Builder(Context context)
         {
-            builder = new AlertDialog.Builder(context);
+            builder = new android.app.AlertDialog.Builder(context);
         }
 
-        public a_2 a(CharSequence title)
+        public Builder setTitle(CharSequence title)
         {
             builder.setTitle(title);
             return this;
         }
 
-        public a_2 b(CharSequence message)
+        public Builder setMessage(CharSequence message)
         {
             builder.setMessage(message);
             return this;
         }
 
-        public a_2 a(CharSequence text, DialogInterface.OnClickListener listener)
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener)
         {
             builder.setPositiveButton(text, listener);
             return this;
         }
 
-        public a_2 b(CharSequence text, DialogInterface.OnClickListener listener)
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener)
         {
             builder.setNegativeButton(text, listener);
             return this;
         }
 
         /** Builds and shows the dialog. */
-        public AlertDialog c()
+        public android.app.AlertDialog show()
         {
             return builder.show();
         }
