@@ -3,12 +3,15 @@ package com.google.android.gms.ads;
 
 public class AdListener
 {
-    /** The ad loaded. */
-    public void a()
+    public void onAdLoaded()
     {
     }
 
     public void onAdFailedToLoad(int errorCode)
+    {
+    }
+
+    public void onAdClosed()
     {
     }
 }

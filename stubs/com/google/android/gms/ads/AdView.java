@@ -20,8 +20,7 @@ public class AdView extends View
     {
     }
 
-    /** Destroys the banner. */
-    public void c()
+    public void destroy()
     {
     }
 }

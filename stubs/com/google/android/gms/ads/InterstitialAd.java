@@ -9,11 +9,6 @@ public class InterstitialAd
     {
     }
 
-    /** Sets the ad unit id. */
-    public void a(String adUnitId)
-    {
-    }
-
     public void setAdUnitId(String adUnitId)
     {
     }
@@ -27,13 +22,13 @@ public class InterstitialAd
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean a()
+    public boolean isLoaded()
     {
         return false;
     }
 
     /** Shows the ad; there is none. */
-    public void b()
+    public void show()
     {
     }
 }

@@ -8,8 +8,4 @@ public class MobileAds
     public static void initialize(Context context, String appId)
     {
     }
-
-    public static void a(Context context, String appId)
-    {
-    }
 }

@@ -170,9 +170,9 @@ public class Activity_AudioMusicPlayer extends AppCompatActivity
 			{
 				fbInterstitialAd.show();
 			}
-			else if (adMobInterstitial!=null&&adMobInterstitial.a())
+			else if (adMobInterstitial!=null&&adMobInterstitial.isLoaded())
 			{
-				adMobInterstitial.b();
+				adMobInterstitial.show();
 			}
 		}
 		// Only a playing player is released here. A paused one is left for onDestroy.
@@ -224,7 +224,7 @@ public class Activity_AudioMusicPlayer extends AppCompatActivity
 		currentIndex = getIntent().getIntExtra("ITEM_POSITION", 0);
 		currentSong = songs.get(currentIndex);
 		durationView.setText(TimeFormatter.formatDuration(currentSong.getDuration()));
-		MobileAds.a(this,getResources().getString(R.string.ai));
+		MobileAds.initialize(this,getResources().getString(R.string.ai));
 
 
 		fbBannerAd=new AdView(this,getResources().getString(R.string.fbba),AdSize.BANNER_HEIGHT_90);
@@ -241,8 +241,8 @@ public class Activity_AudioMusicPlayer extends AppCompatActivity
 				adMobBanner.loadAd(adRequest);
 				adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
 					@Override
-					public void a() {
-						super.a();
+					public void onAdLoaded() {
+						super.onAdLoaded();
 						adMobBanner.setVisibility(View.VISIBLE);
 						adContainer.setVisibility(View.GONE);
 					}
@@ -296,7 +296,7 @@ public class Activity_AudioMusicPlayer extends AppCompatActivity
 			{
 				// Fall back to an AdMob interstitial when the Facebook one fails
 				adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(Activity_AudioMusicPlayer.this);
-				adMobInterstitial.a(getResources().getString(R.string.ii));
+				adMobInterstitial.setAdUnitId(getResources().getString(R.string.ii));
 				adMobInterstitial.loadAd(new AdRequest.Builder().build());
 
 			}
@@ -495,7 +495,7 @@ public class Activity_AudioMusicPlayer extends AppCompatActivity
 		}
 		if(adMobBanner!=null)
 		{
-			adMobBanner.c();
+			adMobBanner.destroy();
 		}
 		super.onDestroy();
 	}

@@ -86,7 +86,7 @@ public class Activity_AudioMusics extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_audiomusics);
 		setupActionBar();
-		MobileAds.a(this, getResources()
+		MobileAds.initialize(this, getResources()
 				.getString(R.string.ai));
 		extras = getIntent().getExtras();
 		songs = (ArrayList<AudioItem>) getIntent().getSerializableExtra(

@@ -37,10 +37,9 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
 import com.galmemex.xxvideoplayer.fullhdvideoplayer.R;
 import com.galmemex.xxvideoplayer.fullhdvideoplayer.StringCodec;
 import com.galmemex.xxvideoplayer.fullhdvideoplayer.model.AppItem;
@@ -434,17 +433,17 @@ public class Activity_Main extends AppCompatActivity
                 Activity_Main.this, getResources().getString(R.string.ai));
         // The ad fields are static, so they outlive this activity and are replaced on each
         // onCreate.
-        adMobInterstitial = new h(Activity_Main.this);
-        adMobInterstitial.a(getResources().getString(R.string.ii));
-        adMobInterstitial.a(new d_2.a_2().a());
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(Activity_Main.this);
+        adMobInterstitial.setAdUnitId(getResources().getString(R.string.ii));
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
 
-        // a(int) builds and loads a new fbInterstitial every time it runs. c() requests another
-        // adMobInterstitial load.
-        adMobInterstitial.a(new b_2()
+        // onAdFailedToLoad builds and loads a new fbInterstitial every time it runs. onAdClosed
+        // requests another adMobInterstitial load.
+        adMobInterstitial.setAdListener(new AdListener()
         {
-            public void a(int i)
+            public void onAdFailedToLoad(int i)
             {
-                super.a(i);
+                super.onAdFailedToLoad(i);
                 fbInterstitial = new InterstitialAd(Activity_Main.this, getResources().getString(R.string.fbin));
                 fbInterstitial.loadAd();
                 fbInterstitial.setAdListener(new InterstitialAdListener()
@@ -489,17 +488,17 @@ public class Activity_Main extends AppCompatActivity
                 });
             }
 
-            public void c()
+            public void onAdClosed()
             {
-                super.c();
-                adMobInterstitial.a(new d_2.a_2().a());
+                super.onAdClosed();
+                adMobInterstitial.loadAd(new AdRequest.Builder().build());
             }
         });
         loadApps();
     }
 
     public static com.facebook.ads.InterstitialAd fbInterstitial;
-    public static h adMobInterstitial;
+    public static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
     @Override
     protected void onDestroy()
@@ -560,9 +559,9 @@ public class Activity_Main extends AppCompatActivity
 
                 // This return has the same effect as the break below.
                 if (adMobInterstitial == null) return;
-                if (adMobInterstitial.a())
+                if (adMobInterstitial.isLoaded())
                 {
-                    adMobInterstitial.b();
+                    adMobInterstitial.show();
                 } else if (fbInterstitial == null) return;
                 else if (fbInterstitial.isAdLoaded())
                 {
@@ -576,9 +575,9 @@ public class Activity_Main extends AppCompatActivity
                 startActivity(myIntent);
 
                 if (adMobInterstitial == null) return;
-                if (adMobInterstitial.a())
+                if (adMobInterstitial.isLoaded())
                 {
-                    adMobInterstitial.b();
+                    adMobInterstitial.show();
                 } else if (fbInterstitial == null) return;
                 else if (fbInterstitial.isAdLoaded())
                 {

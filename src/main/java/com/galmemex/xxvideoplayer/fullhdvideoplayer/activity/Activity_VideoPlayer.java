@@ -1246,8 +1246,8 @@ public class Activity_VideoPlayer extends Activity {
       }
     }
     if (bannerAd != null) {
-      if (bannerAd.a()) {
-	bannerAd.b();
+      if (bannerAd.isLoaded()) {
+	bannerAd.show();
       } else if (interstitialAd != null) {
 	if (interstitialAd.isAdLoaded()) {
 	  interstitialAd.show();
