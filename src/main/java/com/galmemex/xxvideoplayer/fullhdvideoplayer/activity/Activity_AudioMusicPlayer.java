@@ -420,9 +420,9 @@ public class Activity_AudioMusicPlayer extends AppCompatActivity
 				final int min = (int) (ms / (1000 * 60));
 				ms = total % (1000 * 60);
 				final int sec = (int) (ms / 1000);
-				final int m_hr = (int) (total / (1000 * 60 * 60));
-				currentTimeView.setText(m_hr > 0 ? String.format(
-						"%02d:%02d:%02d", new Object[] { m_hr, min, sec })
+				final int hours = (int) (total / (1000 * 60 * 60));
+				currentTimeView.setText(hours > 0 ? String.format(
+						"%02d:%02d:%02d", new Object[] { hours, min, sec })
 						: String.format("%02d:%02d", new Object[] { min, sec }));
 			}
 		});
@@ -521,9 +521,9 @@ public class Activity_AudioMusicPlayer extends AppCompatActivity
 				final int min = (int) (ms / (1000 * 60));
 				ms = total % (1000 * 60);
 				final int sec = (int) (ms / 1000);
-				final int m_hr = (int) (total / (1000 * 60 * 60));
-				currentTimeView.setText(m_hr > 0 ? String.format(
-						"%02d:%02d:%02d", new Object[] { m_hr, min, sec })
+				final int hours = (int) (total / (1000 * 60 * 60));
+				currentTimeView.setText(hours > 0 ? String.format(
+						"%02d:%02d:%02d", new Object[] { hours, min, sec })
 						: String.format("%02d:%02d", new Object[] { min, sec }));
 
 				progressHandler.postDelayed(this, 100);

@@ -75,8 +75,8 @@ public class Activity_ExitDialog extends AppCompatActivity
 
         popupTitle = (TextView) findViewById(R.id.trendingappspopup);
         recyclerView = (RecyclerView) findViewById(R.id.popuprecycelr);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         findViewById(R.id.nopopup).setOnClickListener(new OnClickListener()
@@ -164,11 +164,11 @@ public class Activity_ExitDialog extends AppCompatActivity
                                         // JSONException. That abandons the whole list, and items
                                         // already collected are not shown.
                                         int id = c.getInt("id");
-                                        String name = c.getString("title");
-                                        String desc = c.getString("bundle");
-                                        String bnr = c.getString("thumb");
-                                        AppItem pp = new AppItem(id, name, desc, bnr);
-                                        apps.add(pp);
+                                        String title = c.getString("title");
+                                        String bundle = c.getString("bundle");
+                                        String thumb = c.getString("thumb");
+                                        AppItem app = new AppItem(id, title, bundle, thumb);
+                                        apps.add(app);
                                     }
                                 }
                                 if (apps.size() > 0)
@@ -222,11 +222,11 @@ public class Activity_ExitDialog extends AppCompatActivity
                     if (!c.getString("bundle").equals(getPackageName()))
                     {
                         int id = c.getInt("id");
-                        String name = c.getString("title");
-                        String desc = c.getString("bundle");
-                        String bnr = c.getString("thumb");
-                        AppItem pp = new AppItem(id, name, desc, bnr);
-                        apps.add(pp);
+                        String title = c.getString("title");
+                        String bundle = c.getString("bundle");
+                        String thumb = c.getString("thumb");
+                        AppItem app = new AppItem(id, title, bundle, thumb);
+                        apps.add(app);
                     }
                 }
 

@@ -196,11 +196,11 @@ public class Activity_Main extends AppCompatActivity
                                         // One entry with a missing field throws and discards the
                                         // whole list.
                                         int id = c.getInt("id");
-                                        String name = c.getString("title");
-                                        String desc = c.getString("bundle");
-                                        String bnr = c.getString("thumb");
-                                        AppItem pp = new AppItem(id, name, desc, bnr);
-                                        apps.add(pp);
+                                        String title = c.getString("title");
+                                        String bundle = c.getString("bundle");
+                                        String thumb = c.getString("thumb");
+                                        AppItem app = new AppItem(id, title, bundle, thumb);
+                                        apps.add(app);
                                     }
                                 }
 
@@ -274,11 +274,11 @@ public class Activity_Main extends AppCompatActivity
                     if (!c.getString("bundle").equals(getPackageName()))
                     {
                         int id = c.getInt("id");
-                        String name = c.getString("title");
-                        String desc = c.getString("bundle");
-                        String bnr = c.getString("thumb");
-                        AppItem pp = new AppItem(id, name, desc, bnr);
-                        apps.add(pp);
+                        String title = c.getString("title");
+                        String bundle = c.getString("bundle");
+                        String thumb = c.getString("thumb");
+                        AppItem app = new AppItem(id, title, bundle, thumb);
+                        apps.add(app);
                     }
                 }
 

@@ -52,8 +52,8 @@ import java.util.Locale;
 @SuppressWarnings("deprecation")
 public class Activity_VideoPlayer extends Activity {
 
-  public com.google.android.gms.ads.InterstitialAd bannerAd;
-  public InterstitialAd interstitialAd;
+  public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
+  public InterstitialAd fbInterstitialAd;
   ImageView sizeScreenBackBtn, hundredPercentBtn;
   TextView screenSizeText;
   LinearLayout lockLayout;
@@ -1174,20 +1174,20 @@ public class Activity_VideoPlayer extends Activity {
     // the stream volume. The views have to be bound before any listener is attached to them.
     initViews();
     MobileAds.initialize(this, getResources().getString(R.string.ai));
-    bannerAd = new com.google.android.gms.ads.InterstitialAd(this);
-    bannerAd.setAdUnitId(getResources().getString(R.string.ii));
+    adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+    adMobInterstitial.setAdUnitId(getResources().getString(R.string.ii));
 
     com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-    bannerAd.loadAd(adRequest);
-    bannerAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+    adMobInterstitial.loadAd(adRequest);
+    adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
 
       @Override
       public void onAdFailedToLoad(int errorCode) {
 
 	super.onAdFailedToLoad(errorCode);
 	// The fallback interstitial is created and loaded only when the first ad fails to load.
-	interstitialAd = new InterstitialAd(Activity_VideoPlayer.this, getResources().getString(R.string.fbin));
-	interstitialAd.loadAd();
+	fbInterstitialAd = new InterstitialAd(Activity_VideoPlayer.this, getResources().getString(R.string.fbin));
+	fbInterstitialAd.loadAd();
       }
 
     });
@@ -1245,12 +1245,12 @@ public class Activity_VideoPlayer extends Activity {
 	videoView.stopPlayback();
       }
     }
-    if (bannerAd != null) {
-      if (bannerAd.isLoaded()) {
-	bannerAd.show();
-      } else if (interstitialAd != null) {
-	if (interstitialAd.isAdLoaded()) {
-	  interstitialAd.show();
+    if (adMobInterstitial != null) {
+      if (adMobInterstitial.isLoaded()) {
+	adMobInterstitial.show();
+      } else if (fbInterstitialAd != null) {
+	if (fbInterstitialAd.isAdLoaded()) {
+	  fbInterstitialAd.show();
 	}
       }
     }
