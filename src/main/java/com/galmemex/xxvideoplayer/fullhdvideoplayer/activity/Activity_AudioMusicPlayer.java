@@ -422,8 +422,8 @@ public class Activity_AudioMusicPlayer extends AppCompatActivity
 				final int sec = (int) (ms / 1000);
 				final int hours = (int) (total / (1000 * 60 * 60));
 				currentTimeView.setText(hours > 0 ? String.format(
-						"%02d:%02d:%02d", new Object[] { hours, min, sec })
-						: String.format("%02d:%02d", new Object[] { min, sec }));
+						"%02d:%02d:%02d", hours, min, sec)
+						: String.format("%02d:%02d", min, sec));
 			}
 		});
 
@@ -523,8 +523,8 @@ public class Activity_AudioMusicPlayer extends AppCompatActivity
 				final int sec = (int) (ms / 1000);
 				final int hours = (int) (total / (1000 * 60 * 60));
 				currentTimeView.setText(hours > 0 ? String.format(
-						"%02d:%02d:%02d", new Object[] { hours, min, sec })
-						: String.format("%02d:%02d", new Object[] { min, sec }));
+						"%02d:%02d:%02d", hours, min, sec)
+						: String.format("%02d:%02d", min, sec));
 
 				progressHandler.postDelayed(this, 100);
 			}

@@ -46,11 +46,10 @@ public class Activity_AudioMusics extends AppCompatActivity
 	private void setupList()
 	{
 		System.gc();
-		// An empty list closes the screen at once with result -1 (RESULT_OK) and builds no
-		// adapter.
+		// An empty list closes the screen at once with RESULT_OK and builds no adapter.
 		if (songs.size() <= 0
 		 ) {
-			setResult(-1);
+			setResult(RESULT_OK);
 			onBackPressed();
 			return;
 		}

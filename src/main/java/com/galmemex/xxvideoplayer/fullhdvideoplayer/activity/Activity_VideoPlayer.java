@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -412,13 +413,11 @@ public class Activity_VideoPlayer extends Activity {
 
       if (isIncrease) {
 	Log.i("ViewGestureListener", "Forwarding");
-	seekTarget = videoView.getCurrentPosition();
 	seekTarget = videoView.getCurrentPosition() + 700;
 	videoView.seekTo(seekTarget);
       } else {
 	Log.i("ViewGestureListener", "Rewinding");
 
-	seekTarget = videoView.getCurrentPosition();
 	seekTarget = videoView.getCurrentPosition() - 700;
 	videoView.seekTo(seekTarget);
       }
@@ -908,7 +907,7 @@ public class Activity_VideoPlayer extends Activity {
     videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
       @Override
       public void onPrepared(final MediaPlayer mp) {
-	videoView.setBackgroundColor(0x00000000);
+	videoView.setBackgroundColor(Color.TRANSPARENT);
 	// The duration is known only once the video is prepared.
 	currentItem.setDuration(videoView.getDuration());
 	audioTrackLabels = new ArrayList<>();
@@ -917,7 +916,7 @@ public class Activity_VideoPlayer extends Activity {
 
 	// Track info requires API 16. On older versions the track lists stay empty and the selected
 	// track stays -1.
-	if (android.os.Build.VERSION.SDK_INT >= 16)
+	if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 	{
 	  findViewById(R.id.ic_audio_tracks).setVisibility(View.VISIBLE);
 	  int counter = 0;
@@ -960,7 +959,6 @@ public class Activity_VideoPlayer extends Activity {
   public void restartPlayback() {
     videoView.stopPlayback();
     loadItem(currentIndex);
-    videoSeekBar.setMax(currentItem.getDuration());
     videoSeekBar.setMax(currentItem.getDuration());
     playButton.setVisibility(View.GONE);
     playBtn.setVisibility(View.INVISIBLE);
@@ -1011,7 +1009,7 @@ public class Activity_VideoPlayer extends Activity {
  * Shows a dialog to choose the audio track.
  */
   public void enlistAudioTracks(View view) {
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       if (audioTrackLabels != null && audioTrackLabels.size() > 0) {
 	final Dialog dialog = new Dialog(this);
 	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1046,7 +1044,7 @@ public class Activity_VideoPlayer extends Activity {
 	    selectedAudioTrack = audioTrackIndexes.get(checkedIndex);
 	    radioButton.setButtonDrawable(R.drawable.ic_radio_button_checked);
 
-	    if (android.os.Build.VERSION.SDK_INT >= 16) {
+	    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 	      mediaPlayer.selectTrack(selectedAudioTrack);
 	    }
 	    dialog.dismiss();
@@ -1131,15 +1129,13 @@ public class Activity_VideoPlayer extends Activity {
 	currentItem.setPosition(videoView.getCurrentPosition());
 	PlaybackStore.saveItem(Activity_VideoPlayer.this, currentItem);
       }
-      double timeRemaining = currentPositionMs;
-      TextView textView = currentPositionText;
       // For example, 3725000 ms gives 1 h, 2 min, 5 s, shown as "01:02:05". Under an hour the
       // format is "mm:ss".
-      long minutes = (long) ((timeRemaining % (1000 * 60 * 60)) / (1000 * 60));
-      long seconds = (long) (((timeRemaining % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
-      long hours = (long) (timeRemaining / (1000 * 60 * 60));
+      long minutes = (long) ((currentPositionMs % (1000 * 60 * 60)) / (1000 * 60));
+      long seconds = (long) (((currentPositionMs % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
+      long hours = (long) (currentPositionMs / (1000 * 60 * 60));
       String currentPosition = ((hours > 0) ? String.format("%02d:%02d:%02d", hours, minutes, seconds) : String.format("%02d:%02d", minutes, seconds));
-      textView.setText(currentPosition);
+      currentPositionText.setText(currentPosition);
       scrollPositionText.setText(currentPosition);
 
       uiHandler.postDelayed(this, 100);

@@ -16,7 +16,7 @@ public class VideoViewHolder {
     public VideoViewHolder(View view, int position){
         // Any of these fields is null when the given view contains no child with that id, since
         // findViewById returns null then.
-        title = (TextView) view.findViewById(R.id.txtTitle);
+        title = view.findViewById(R.id.txtTitle);
         size = view.findViewById(R.id.txtSize);
         duration = view.findViewById(R.id.txtduration);
         icon = view.findViewById(R.id.imgIcon);
